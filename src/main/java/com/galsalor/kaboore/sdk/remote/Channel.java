@@ -1,0 +1,23 @@
+/*
+ * A channel of the API's catalogue, matched by id when replies are merged.
+ */
+package com.galsalor.kaboore.sdk.remote;
+
+public class Channel implements Mergeable<Channel>{
+  private String id = null;
+  private String name = null;
+
+  @Override
+  public void merge(Channel merge){
+    if (merge != null){
+      this.name = (merge.name != null)? merge.name : this.name;
+    }
+  }
+
+  public String getId() {
+    return id;
+  }
+  public String getName() {
+    return name;
+  }
+}
