@@ -31,7 +31,6 @@ static void load(JNIEnv *env, jobject activity) {
 }
 
 JNIEXPORT void JNICALL Java_cc_midevia_OFAndroid_setup(JNIEnv *env, jclass cls, jobject activity) {
-    path[0] = 0;
     position = time_s = 0;
     report(env, activity, ST_CREATE);
     load(env, activity);

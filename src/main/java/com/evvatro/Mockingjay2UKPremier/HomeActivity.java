@@ -57,6 +57,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
+        findViewById(R.id.notification).setOnClickListener(this);
 
         list = (ListView) findViewById(R.id.gallery_list);
 

@@ -218,7 +218,7 @@ public abstract class PlayerActivity extends PlayerBaseActivity {
 	}
 
 	public String getKabooreEntryPoint() {
-		return "http://api.example/service.asmx";
+		return getString(getResources().getIdentifier("kaboore_entry_point", "string", getPackageName()));
 	}
 
 	public RemoteProxy getKabooreProxy() {
