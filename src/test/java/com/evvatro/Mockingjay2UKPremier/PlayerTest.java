@@ -1,0 +1,36 @@
+package com.evvatro.Mockingjay2UKPremier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The 360 player reaches ready on the native stand-in, plays and pauses, and back closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    @Test
+    public void playerReachesReadyPlaysPausesAndCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Player360Activity.class)
+                .putExtra("ARG_VIDEO_URL", "http://127.0.0.1:8090/media/arena360.mp4");
+        Player360Activity player = Robolectric.buildActivity(Player360Activity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isReady());
+        assertEquals(View.GONE, player.findViewById(R.id.player360_progressbar).getVisibility());
+        player.findViewById(R.id.player360_button).performClick();
+        assertTrue(player.isPlaying());
+        player.findViewById(R.id.player360_button).performClick();
+        assertTrue(player.isPaused());
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+    }
+}
