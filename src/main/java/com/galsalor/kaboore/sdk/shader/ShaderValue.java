@@ -195,7 +195,10 @@ public class ShaderValue
 
     public float[] getValueAsMat4()
     {
-        return new float[]{vecValueX, vecValueY, vecValueZ, vecValueW};
+        return new float[]{matValue00, matValue01, matValue02, matValue03,
+                matValue10, matValue11, matValue12, matValue13,
+                matValue20, matValue21, matValue22, matValue23,
+                matValue30, matValue31, matValue32, matValue33};
     }
 
     /**
