@@ -1,6 +1,7 @@
 package com.evvatro.Mockingjay2UKPremier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.galsalor.kaboore.sdk.PlayerType;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The 360 player reaches ready on the native stand-in, plays and pauses, and back closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +37,22 @@ public class PlayerTest {
         assertTrue(player.isPaused());
         player.onBackPressed();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void cardboardTapShowsProgressThenOpensThePlayerInCardboardMode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceCardboardActivity.class)
+                .putExtra("ARG_VIDEO_URL", "http://127.0.0.1:8090/media/arena360_cardboard.mp4");
+        PlaceCardboardActivity place = Robolectric.buildActivity(PlaceCardboardActivity.class, intent).setup().get();
+        place.findViewById(R.id.container).performClick();
+        assertEquals(View.VISIBLE, place.findViewById(R.id.progress_bar).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent next = shadowOf(place).getNextStartedActivity();
+        assertEquals(Player360Activity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("ARG_IS_CARDBOARD", false));
+
+        Player360Activity player = Robolectric.buildActivity(Player360Activity.class, next).setup().get();
+        assertEquals(PlayerType.VT_360_DOUBLE_3D_OVERUNDER, player.getPlayerType());
+        assertFalse(player.findViewById(R.id.player360_seekbar).getVisibility() == View.VISIBLE);
     }
 }
