@@ -55,4 +55,19 @@ public class PlayerTest {
         assertEquals(PlayerType.VT_360_DOUBLE_3D_OVERUNDER, player.getPlayerType());
         assertFalse(player.findViewById(R.id.player360_seekbar).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void player3DPlaysFlipsTouchEventsAndCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Player360_3DActivity.class)
+                .putExtra("ARG_VIDEO_URL", "http://127.0.0.1:8090/media/district360.mp4");
+        Player360_3DActivity player = Robolectric.buildActivity(Player360_3DActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isReady());
+        boolean touch = player.getTouchEventsEnabled();
+        player.findViewById(R.id.player360_button).performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(!touch, player.getTouchEventsEnabled());
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+    }
 }
