@@ -1,9 +1,10 @@
 /*
  * Stand-in for the video/notification feed server and the player SDK's API server, which are not
  * in this project. On 127.0.0.1:8090 (the app's feed_base_url and kaboore_entry_point settings) it
- * serves /feed/videos and /feed/notifications from stubs/data, and answers the SDK's posts to
- * /service.asmx/Api: each listing action from stubs/data/api.json, narrowed by the request's
- * filters; the "authorization" (licence) action is always refused.
+ * serves /feed/videos and /feed/notifications from stubs/data and the feeds' thumb /feed/thumb
+ * from stubs/thumb.png, and answers the SDK's posts to /service.asmx/Api: each listing action from
+ * stubs/data/api.json, narrowed by the request's filters; the "authorization" (licence) action is
+ * always refused.
  */
 package stub;
 
@@ -32,6 +33,8 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
         server.createContext("/feed/", exchange -> reply(exchange,
                 Files.readString(data.resolve(exchange.getRequestURI().getPath().substring(6) + ".json"))));
+        server.createContext("/feed/thumb", exchange -> reply(exchange, "image/png",
+                Files.readAllBytes(data.resolveSibling("thumb.png"))));
         server.createContext("/service.asmx/Api", exchange -> reply(exchange, api(data, exchange)));
         server.start();
     }
@@ -75,8 +78,11 @@ public class StubServer {
     }
 
     private static void reply(HttpExchange exchange, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        reply(exchange, "application/json", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
