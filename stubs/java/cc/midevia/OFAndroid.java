@@ -1,14 +1,16 @@
 /*
  * Stand-in for openFrameworks' Android glue, which is not in this project. It shows the player's
  * parent view with a GalsalorGLSurfaceView behind its controls, loads the native player stand-in
- * (stubs/native/kaboore_player.c), sets the player up on the first resume so that it reports its
- * states, and answers the lifecycle, key and menu calls that the SDK forwards.
+ * (stubs/native/kaboore_player.c), sets the player up on the first resume, with the display's size
+ * as the screen it draws on, so that it reports its states, and answers the lifecycle, key and menu
+ * calls that the SDK forwards.
  */
 package cc.midevia;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +30,13 @@ public class OFAndroid {
 		activity.setContentView(parentView);
 	}
 
-	private static native void setup(Activity activity);
+	private static native void setup(Activity activity, int width, int height);
 
 	public void resume() {
 		if (!setUp) {
 			setUp = true;
-			setup(activity);
+			DisplayMetrics display = activity.getResources().getDisplayMetrics();
+			setup(activity, display.widthPixels, display.heightPixels);
 		}
 	}
 
