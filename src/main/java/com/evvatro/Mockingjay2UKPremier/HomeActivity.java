@@ -236,9 +236,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 holder.typeIcon.setVisibility(View.GONE);
             }
 
-            // A thumb that StringUtils.isEmpty rejects is not passed to Picasso.
+            // A thumb that StringUtils.isEmpty rejects is not passed to Picasso; the row then drops
+            // any earlier load and shows the placeholder.
             if (!StringUtils.isEmpty(video.getThumb())) {
                 Picasso.with(context).load(video.getThumb()).placeholder(R.drawable.placeholder).into(holder.videoThumb);
+            } else {
+                Picasso.with(context).cancelRequest(holder.videoThumb);
+                holder.videoThumb.setImageResource(R.drawable.placeholder);
             }
 
             return convertView;

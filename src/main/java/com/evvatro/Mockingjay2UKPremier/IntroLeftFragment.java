@@ -24,7 +24,7 @@ public class IntroLeftFragment extends Fragment implements View.OnClickListener,
         View view = inflater.inflate(R.layout.fragment_intro_left, container, false);
         View rootView = view.findViewById(R.id.root_view);
 
-        view.findViewById(R.id.fakey);
+        view.findViewById(R.id.fakey).setOnTouchListener(this);
 
         // Only root_view is registered as a click target in this method.
         rootView.setOnClickListener(this);

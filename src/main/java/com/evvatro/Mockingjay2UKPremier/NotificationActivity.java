@@ -3,7 +3,7 @@
  * as listener, sets up NotificationArrayAdapter and fills it from Repository. When the task
  * reports back, onTaskCompleted refills the list from Repository. The adapter and context are
  * static so that updateNotifications, itself static, can be called without an instance; both point
- * at the most recently created activity. Tapping a row opens WebBrowserActivity on that
+ * at the most recently created activity until it is destroyed. Tapping a row opens WebBrowserActivity on that
  * notification's URL.
  */
 package com.evvatro.Mockingjay2UKPremier;
@@ -41,7 +41,7 @@ public class NotificationActivity extends AppCompatActivity implements OnNotific
     private ListView list;
     /**
      * Shared by all instances; each onCreate replaces both with the newest activity and its
-     * adapter.
+     * adapter, and that activity's onDestroy clears them.
      */
     private static NotificationArrayAdapter adapter;
     private static Context context;
@@ -94,6 +94,15 @@ public class NotificationActivity extends AppCompatActivity implements OnNotific
         }
 
         return handled;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            adapter = null;
+            context = null;
+        }
+        super.onDestroy();
     }
 
     @Override

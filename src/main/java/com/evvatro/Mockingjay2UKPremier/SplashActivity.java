@@ -1,8 +1,9 @@
 /*
  * Shows the splash layout, starts two background tasks that retrieve videos and notifications, and
- * after 3000 ms opens HomeActivity. The timer is not tied to the tasks, so the home screen opens
- * after three seconds whether or not they have finished. Two private helpers are also defined: one
- * checks Google Play services and one builds a black bitmap for the glow image view.
+ * after 3000 ms opens HomeActivity in its place, unless the splash is closed first. The timer is
+ * not tied to the tasks, so the home screen opens after three seconds whether or not they have
+ * finished. Two private helpers are also defined: one checks Google Play services and one builds a
+ * black bitmap for the glow image view.
  */
 package com.evvatro.Mockingjay2UKPremier;
 
@@ -37,6 +38,7 @@ public class SplashActivity extends AppCompatActivity {
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
     private ImageView glow;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,14 +51,21 @@ public class SplashActivity extends AppCompatActivity {
         new RetrieveVideosTask(null, this).execute();
         new RetrieveNotificationsTask(null, this).execute();
 
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                 SplashActivity.this.startActivity(intent);
+                SplashActivity.this.finish();
             }
         }, SPLASH_MILLIS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -72,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
                 apiAvailability.getErrorDialog(this, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 Log.i("HungerGamesPremier", "This device is not supported.");
-                finish();
+                SplashActivity.this.finish();
             }
             return false;
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.evvatro.Mockingjay2UKPremier.utils.StoreUtil;
@@ -33,6 +34,8 @@ public class IntroTest {
         FragmentActivity host = host(left);
         left.getView().findViewById(R.id.root_view).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(left.getView().findViewById(R.id.fakey)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)));
 
         IntroMiddleFragment middle = new IntroMiddleFragment();
         host = host(middle);
