@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.galsalor.kaboore.sdk.remote.RemoteProxy;
+import com.galsalor.kaboore.sdk.remote.RemoteProxyListener;
 import com.galsalor.kaboore.sdk.remote.Request;
 import com.galsalor.kaboore.sdk.remote.Response;
 
@@ -20,8 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 /** The player's RemoteProxy against the stand-in API server at the kaboore_entry_point setting. */
@@ -48,6 +53,12 @@ public class RemoteProxyTest {
         List<Function<Request, Response>> calls = List.of(proxy::getCategories, proxy::getChannels,
                 proxy::getCreators, proxy::getMultimedias, proxy::getCampaigns);
         List<Response> heard = new ArrayList<>();
+        proxy.addListener(new RemoteProxyListener() {
+            @Override
+            public void onHandledRequest(Request request, Response response) {
+                proxy.removeListener(this);
+            }
+        });
         proxy.addListener((request, response) -> heard.add(response));
         for (Function<Request, Response> call : calls) {
             Response sync = call.apply(null);
@@ -86,10 +97,17 @@ public class RemoteProxyTest {
     }
 
     @Test
-    public void sessionIsRefusedAndOfflineCallsFail() {
+    public void sessionIsRefusedAndStalledOrOfflineCallsFail() throws Exception {
         Response session = proxy.getSession(null);
         assertFalse(session.getStatus().isSuccess());
         assertEquals("APP_KEY_NOT_REGISTERED", session.getStatus().getCode());
+
+        try (ServerSocket stalled = new ServerSocket(0)) {
+            RemoteProxy slow = new RemoteProxy(RuntimeEnvironment.getApplication(),
+                    "http://127.0.0.1:" + stalled.getLocalPort(), "token");
+            Future<Response> call = Executors.newSingleThreadExecutor().submit(() -> slow.getCategories(null));
+            assertFalse(call.get(30, TimeUnit.SECONDS).getStatus().isSuccess());
+        }
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -237,11 +237,13 @@ public class RemoteProxy{
   private String handleRequest(String url, String servlet, Hashtable<String,String> params){
     String s = params.get("p_request_hash");
     String rst =null;
+    HttpClient httpclient = null;
     try{
       // Removing the entry changes the caller's table; s keeps the removed value.
       params.remove("p_request_hash");
       
-      HttpClient httpclient = new DefaultHttpClient();
+      // A client of its own per call, with the timeouts set up on the httpClient field.
+      httpclient = new DefaultHttpClient(this.httpClient.getParams());
       HttpPost httpPost = new HttpPost(url + "/" + servlet);
       
       httpPost.addHeader("Content-type", "application/x-www-form-urlencoded");
@@ -276,6 +278,9 @@ public class RemoteProxy{
       for(String key : params.keySet()){
         Log.d("[RemoteProxy]", "[handleRequest]    * With param '"+key+"'");
       }
+    } finally {
+      // closes the call's connection, whether or not the body was read to the end
+      if (httpclient != null) httpclient.getConnectionManager().shutdown();
     }
     
     return rst;
@@ -344,7 +349,8 @@ public class RemoteProxy{
     protected void onPostExecute(Response result) {
       super.onPostExecute(result);
       
-      for (RemoteProxyListener listener: listeners){
+      // A copy, so a listener may remove itself while the result is handed round.
+      for (RemoteProxyListener listener: new ArrayList<RemoteProxyListener>(listeners)){
         try{
           // Each listener is isolated: its exception is logged and the remaining listeners still
           // get the result.
