@@ -210,7 +210,6 @@ public abstract class PlayerActivity extends PlayerBaseActivity {
 
 	public Uri getResourceUri(int resourceID) {
 		Resources r = getResources();
-		getContentResolver();
 		Uri url = Uri.parse("android.resource://"
 				+ r.getResourcePackageName(resourceID) + '/' + r.getResourceTypeName(resourceID)
 				+ '/' + r.getResourceEntryName(resourceID));
@@ -599,18 +598,17 @@ public abstract class PlayerActivity extends PlayerBaseActivity {
 	}
 
 	public void setImage2DScale(float sx, float sy) {
-		int sw = getScreenHeight();
-		getScreenHeight();
+		int sh = getScreenHeight();
 		if (sx < 0.1) {
 			Log.w("[PlayerActivity]",
 					"[setImage2DScale] Scale X values must be in range [0.."
-							+ sw + "]");
+							+ sh + "]");
 			sx = 1;
 		}
 		if (sy < 0.1) {
 			Log.w("[PlayerActivity]",
 					"[setImage2DScale] Scale Y values must be in range [0.."
-							+ sw + "]");
+							+ sh + "]");
 			sy = 1;
 		}
 		image2DScaleX = sx;
@@ -995,9 +993,8 @@ public abstract class PlayerActivity extends PlayerBaseActivity {
 
 		this.sdkVersion = android.os.Build.VERSION.SDK_INT;
 
-		String tmp = prepareMediaSource(mediaUri);
 		this.app = new OFAndroid(getApplicationContext().getPackageName(),
-				this, playerType.toString(), tmp, "main_layout", parentView);
+				this, playerType.toString(), prepareMediaSource(mediaUri), "main_layout", parentView);
 
 		if (parentView instanceof RelativeLayout) {
 			this.parentView = (RelativeLayout) parentView;
@@ -1714,13 +1711,13 @@ public abstract class PlayerActivity extends PlayerBaseActivity {
 		}
 
 		if (bitmapDefault != null) {
-			String _bitmapDefault2 = prepareMediaSource(bitmapDefault);
+			String _bitmapDefault = prepareMediaSource(bitmapDefault);
 			String _bitmapOnFocus = (bitmapOnFocus != null) ? prepareMediaSource(bitmapOnFocus)
-					: _bitmapDefault2;
+					: _bitmapDefault;
 			String _bitmapOnClick = (bitmapOnClick != null) ? prepareMediaSource(bitmapOnClick)
-					: _bitmapDefault2;
+					: _bitmapDefault;
 
-			_showButton2D(id, _bitmapDefault2, _bitmapOnFocus, _bitmapOnClick,
+			_showButton2D(id, _bitmapDefault, _bitmapOnFocus, _bitmapOnClick,
 					xCoord, yCoord, width, height, duration, when);
 		}
 	}
@@ -1773,13 +1770,13 @@ public abstract class PlayerActivity extends PlayerBaseActivity {
 		}
 
 		if (bitmapDefault != null) {
-			String _bitmapDefault2 = prepareMediaSource(bitmapDefault);
+			String _bitmapDefault = prepareMediaSource(bitmapDefault);
 			String _bitmapOnFocus = (bitmapOnFocus != null) ? prepareMediaSource(bitmapOnFocus)
-					: _bitmapDefault2;
+					: _bitmapDefault;
 			String _bitmapOnClick = (bitmapOnClick != null) ? prepareMediaSource(bitmapOnClick)
-					: _bitmapDefault2;
+					: _bitmapDefault;
 
-			_showButton3D(id, _bitmapDefault2, _bitmapOnFocus, _bitmapOnClick,
+			_showButton3D(id, _bitmapDefault, _bitmapOnFocus, _bitmapOnClick,
 					xCoord, yCoord, zCoord, width, height, duration, when);
 		}
 	}
@@ -1803,11 +1800,10 @@ public abstract class PlayerActivity extends PlayerBaseActivity {
 					+ INTERNAL_JNI_RESOURCE_FRAGMENT_SHADER);
 		}
 
-		Shader _shader = shader;
-		_shader.setVertexShader(OFAndroid.getRealExternalStorageDirectory(this)
+		shader.setVertexShader(OFAndroid.getRealExternalStorageDirectory(this)
 				+ File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator
 				+ "kaboore" + File.separator + shader.getVertexShader());
-		_shader.setFragmentShader(OFAndroid
+		shader.setFragmentShader(OFAndroid
 				.getRealExternalStorageDirectory(this)
 				+ File.separator
 				+ Environment.DIRECTORY_DOWNLOADS
@@ -1816,7 +1812,7 @@ public abstract class PlayerActivity extends PlayerBaseActivity {
 				+ File.separator
 				+ shader.getFragmentShader());
 
-		_setShader(_shader);
+		_setShader(shader);
 	}
 
 	public void clearShader(Shader shader) {
