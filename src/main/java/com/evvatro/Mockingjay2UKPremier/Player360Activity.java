@@ -210,7 +210,7 @@ public class Player360Activity extends com.galsalor.kaboore.sdk.PlayerActivity i
 				// onPlaybackPositionChanged do not loop back as seeks; progress 38 becomes
 				// position 0.38.
 				if (fromUser) {
-					Player360Activity.this.setPlaybackPosition((float) progress / 100f);
+					Player360Activity.this.setPlaybackPosition(progress / 100f);
 				}
 			}
 		});

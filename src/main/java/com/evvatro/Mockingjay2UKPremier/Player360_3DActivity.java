@@ -207,7 +207,7 @@ public class Player360_3DActivity extends com.galsalor.kaboore.sdk.PlayerActivit
 				// Only user drags seek the video, so updates from onPlaybackPositionChanged are
 				// not fed back; progress 62 becomes position 0.62.
 				if (fromUser) {
-					Player360_3DActivity.this.setPlaybackPosition((float) progress / 100f);
+					Player360_3DActivity.this.setPlaybackPosition(progress / 100f);
 				}
 			}
 		});

@@ -36,12 +36,10 @@ public class EffectImage2D {
 	 * themselves play no part.
 	 */
 	public boolean isEmpty() {
-		boolean e = 	!alphaEffect 		&& 
-						!rotateEffect 		&& 
-						!scaleEffect 		&& 
-						!translateEffect;
-		
-		return e;
+		return 	!alphaEffect 		&& 
+				!rotateEffect 		&& 
+				!scaleEffect 		&& 
+				!translateEffect;
 	}
 	/**
 	 * Resets every value to neutral and drops every flag; the constructor calls this, so a new

@@ -91,8 +91,6 @@ public enum PlayerType {
 	 */
 	public boolean isValidProjection(ProjectionType projectionType) {
 		
-		List<ProjectionType> l = getValidProjections();
-		
-		return l.contains(projectionType);
+		return getValidProjections().contains(projectionType);
 	}
 }

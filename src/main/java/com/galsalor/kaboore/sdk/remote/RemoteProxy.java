@@ -235,11 +235,10 @@ public class RemoteProxy{
    * null after logging any exception.
    */
   private String handleRequest(String url, String servlet, Hashtable<String,String> params){
-    String s = params.get("p_request_hash");
     String rst =null;
     HttpClient httpclient = null;
     try{
-      // Removing the entry changes the caller's table; s keeps the removed value.
+      // Removing the entry changes the caller's table.
       params.remove("p_request_hash");
       
       // A client of its own per call, with the timeouts set up on the httpClient field.

@@ -44,7 +44,7 @@ public class Request implements Mergeable<Request>{
   /**
    * Language code of the device's default locale, for example "en".
    */
-  private String              lang               = Locale.getDefault().getLanguage();;
+  private String              lang               = Locale.getDefault().getLanguage();
   private Credentials         credentials        = new Credentials();
   private Filters             filters            = new Filters();
   private List<Extra>         extras;

@@ -215,7 +215,7 @@ public class Response implements Mergeable<Response>{
     // Sorting rewrites each multimedia's asset list in place, so calling toString changes the
     // order that later readers of those lists see.
     for(int i = 0; i< this.getMultimedias().size(); i++){
-      Collections.sort(this.getMultimedias().get(i).getAssets(),new AssetComparable());
+      Collections.sort(this.getMultimedias().get(i).getAssets(),new AssetComparator());
     }
     Gson gson = new Gson();
     return gson.toJson(this);
@@ -248,7 +248,7 @@ public class Response implements Mergeable<Response>{
   }
   
   // Orders assets by encoder rank, highest first (HLS, H264, video/mp4, others)
-  private class AssetComparable implements Comparator<Asset>{
+  private class AssetComparator implements Comparator<Asset>{
     @Override
     public int compare(Asset lhs, Asset rhs) {
       int i_lhs = 0;

@@ -209,8 +209,6 @@ public class ShaderValue
     public void setValue(float[][] singleMatrixValue)
     {
         if (singleMatrixValue != null &&
-                singleMatrixValue.length == 4 &&
-                singleMatrixValue.length == 4 &&
                 singleMatrixValue.length == 4)
         {
             this.type = ShaderValueType.SV_TYPE_MAT4;
